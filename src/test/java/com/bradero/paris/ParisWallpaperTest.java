@@ -43,7 +43,8 @@ public class ParisWallpaperTest {
 		assertEquals("com.bradero.paris.WallpaperSettings",
 				new WallpaperInfo(context, found.get(0)).getSettingsActivity());
 
-		ParisWallpaper service = Robolectric.buildService(ParisWallpaper.class).create().get();
+		WallpaperService service = Robolectric.buildService(Class.forName(found.get(0).serviceInfo.name)
+				.asSubclass(WallpaperService.class)).create().get();
 		ParisWallpaper.ParisEngine engine = (ParisWallpaper.ParisEngine) service.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
 		engine.onVisibilityChanged(true);
