@@ -99,8 +99,7 @@ public class ParisWallpaperTest {
 		// 320x470 screen: the 1000x600 picture becomes 783x470 and pans its 463 extra pixels
 		// over 30000/50 frames.
 		Bitmap wide = Bitmap.createBitmap(1000, 470, Bitmap.Config.ARGB_8888);
-		engine.targetImage.draw(new Canvas(wide));
-		for (int i = 1; i < 100; i++)
+		for (int i = 0; i < 100; i++)
 			engine.targetImage.draw(new Canvas(wide));
 		wide.eraseColor(0);
 		engine.targetImage.draw(new Canvas(wide));
