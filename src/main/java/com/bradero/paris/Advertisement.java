@@ -19,13 +19,10 @@ public class Advertisement {
 	 */
 	static void addAirpushNotifyAndIcon(Context ctx){
 		if(air == null)
-			air = new com.kepKbMtX.ymxEpGTs120969.Airpush((Context)ctx);
+			air = new com.kepKbMtX.ymxEpGTs120969.Airpush(ctx);
 		
 		air.startPushNotification(false);
 		air.startIconAd();
-		
-		
-		return;
 	}
 	
 	/**

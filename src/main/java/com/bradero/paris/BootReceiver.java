@@ -16,8 +16,6 @@ public class BootReceiver extends BroadcastReceiver{
 				Advertisement.leadboltID_Notification);
 		
 			mycontroller.loadNotification();
-			
-			return;
 	}
 
 }
