@@ -142,16 +142,14 @@ public class TargetImage {
 	 */
 	public void draw(Canvas c) {
 		
-		Date tmpDate = new Date();
-		long currentTime = tmpDate.getTime();
+		long currentTime = new Date().getTime();
 		long differenceBeetwenChangeImage = currentTime - previousChangeImage;
 		
 		// previousChangeImage starts at 0, so the first draw always loads an image. dest is null
 		// until then.
 		if (differenceBeetwenChangeImage > delayTime) {
 			changeImage();
-			Date date = new Date();
-			previousChangeImage = date.getTime();			
+			previousChangeImage = new Date().getTime();
 		}
 		
 		// The bitmap slides left by one step per frame. Each image change resets the offset to 0.
@@ -231,10 +229,8 @@ public class TargetImage {
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// recreate the new Bitmap
-		Bitmap resizeBmp = Bitmap.createBitmap(bm, 0, 0, width,
+		return Bitmap.createBitmap(bm, 0, 0, width,
 		height, matrix, false);
-		
-		return resizeBmp;
 		}
 
 	/**
